@@ -73,6 +73,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -199,10 +200,19 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             super.onPreExecute();
         }
 
+        /**
+         * Blurs the square by skBlur's progress (0 leaves it sharp) through repeated halving,
+         * and puts it behind the photo on a square canvas.
+         */
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            throw new NullPointerException();
+            int border = EditorActivity.this.canvasWidth;
+            Bitmap blurred = this.squareBitmap;
+            for (int size = border / 2; size > 0 && size >= border / (EditorActivity.this.blurSeekBar.getProgress() + 1); size /= 2) {
+                blurred = Bitmap.createScaledBitmap(blurred, size, size, true);
+            }
+            EditorActivity.this.setSquareBackground(new BitmapDrawable(EditorActivity.this.getResources(), Bitmap.createScaledBitmap(blurred, border, border, true)));
         }
     }
 
@@ -249,6 +259,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // RELATIVE_PATH is only honoured on API 29 and later, which this branch
                 // guarantees.
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + EditorActivity.this.getResources().getString(R.string.app_name));
+                outputPath = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + File.separator + name;
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 savedUri = imageUri;
                 try {
@@ -337,12 +348,22 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     if (EditorActivity.this.selectedView != EditorActivity.this.blurButton) {
                         EditorActivity.this.selectTool(EditorActivity.this.blurButton, EditorActivity.this.selectedView);
                     }
-                    throw new NullPointerException();
+                    if (EditorActivity.this.currentBitmap != null) {
+                        new SquareCropTask().execute();
+                        return;
+                    }
+                    Toast.makeText(EditorActivity.this, "Please import your image to editor !", Toast.LENGTH_SHORT).show();
+                    return;
                 case R.id.ivFillBack:
                     if (EditorActivity.this.selectedView != EditorActivity.this.fillBackButton) {
                         EditorActivity.this.selectTool(EditorActivity.this.fillBackButton, EditorActivity.this.selectedView);
                     }
-                    throw new NullPointerException();
+                    if (EditorActivity.this.currentBitmap != null) {
+                        EditorActivity.this.setSquareBackground(new ColorDrawable(-1));
+                        return;
+                    }
+                    Toast.makeText(EditorActivity.this, "Please import your image to editor !", Toast.LENGTH_SHORT).show();
+                    return;
 
                 default:
                     return;
@@ -606,10 +627,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public EditorActivity() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        builder.j = 3;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         this.imageOptions = builder.build();
     }
@@ -1271,8 +1292,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             setEditorBitmap(this.currentBitmap);
             // Drop cached copies of the picked image from memory and disk
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.a();
-            MemoryCache memoryCache = imageLoader.configuration.memoryCache;
+            MemoryCache memoryCache = imageLoader.getMemoryCache();
             List<String> keysToRemove = new ArrayList<>();
             // Memory cache keys can carry a suffix after the image URI, so matching uses the URI
             // as a prefix. Keys are collected first and removed afterwards, so the key collection
@@ -1283,13 +1303,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }
             }
             for (String key : keysToRemove) {
-                memoryCache.b(key);
+                memoryCache.remove(key);
             }
             ImageLoader diskLoader = ImageLoader.getInstance();
-            diskLoader.a();
             // The disk cache keeps its own copy under the plain URI. Deleting it means a later
             // pick of the same URI is read from the source again.
-            File cachedFile = diskLoader.configuration.diskCache.get(pickedUri);
+            File cachedFile = diskLoader.getDiskCache().get(pickedUri);
             if (cachedFile != null && cachedFile.exists()) {
                 cachedFile.delete();
             }
@@ -2191,6 +2210,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.resizeLayout.setLayoutParams(params);
             this.resizeLayout.invalidate();
         }
+    }
+
+    /**
+     * Puts the photo on a canvasWidth square over the given background, which the save keeps.
+     */
+    public void setSquareBackground(Drawable background) {
+        this.editorImage.setBackground(background);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.canvasWidth, this.canvasWidth);
+        params.addRule(13, -1);
+        this.resizeLayout.setLayoutParams(params);
     }
 
     /**
