@@ -118,7 +118,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int heightSpec = MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY);
         int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(widthSpec, heightSpec);
+            View child = getChildAt(i);
+            child.measure(getChildMeasureSpec(widthSpec, 0, child.getLayoutParams().width), heightSpec);
         }
         positionChildren();
     }
