@@ -46,13 +46,12 @@ public class CropImageView extends ImageView {
         resetWindow();
     }
 
-    /** Sets the aspect ratio used when the ratio is fixed. */
+    /** Sets the aspect ratio and fixes the window to it: the sticker crop tool calls only this. */
     public void f(int aspectX, int aspectY) {
         this.aspectX = aspectX;
         this.aspectY = aspectY;
-        if (this.fixed) {
-            resetWindow();
-        }
+        this.fixed = true;
+        resetWindow();
     }
 
     public void setFixedAspectRatio(boolean fixed) {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.Mirivo.Magic.Camera.HD.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -58,7 +59,7 @@ public class StickerView extends RelativeLayout {
 
         // The content (the image here, the text in TextSticker) sets the sticker's size.
         this.content = new FrameLayout(context);
-        this.content.setId(View.generateViewId());
+        this.content.setId(R.id.stickerContent);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.setMargins(inset, inset, inset, inset);
         addView(this.content, contentParams);
