@@ -79,8 +79,9 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,13 +266,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 try {
                     OutputStream outputStream = resolver.openOutputStream(imageUri);
                     Bitmap bitmap = captureViewWithBackground(EditorActivity.this.editorImage);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    // compress reports a failed write by returning false, not by throwing.
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                        throw new IOException("The image was not written");
+                    }
                     outputStream.flush();
                     outputStream.close();
-                    Toast.makeText(EditorActivity.this, "Save Image", Toast.LENGTH_SHORT).show();
+                    EditorActivity.this.runOnUiThread(() -> Toast.makeText(EditorActivity.this, "Save Image", Toast.LENGTH_SHORT).show());
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No path: onPostExecute reports the failure instead of sharing or announcing.
+                    outputPath = null;
                 }
 
             } else {
@@ -289,7 +295,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 try {
                     FileOutputStream out = new FileOutputStream(file);
 
-                    captureViewWithBackground(EditorActivity.this.editorImage).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!captureViewWithBackground(EditorActivity.this.editorImage).compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new IOException("The image was not written");
+                    }
 
                     out.flush();
                     out.close();
@@ -299,6 +307,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     EditorActivity.this.runOnUiThread(() -> this.progressDialog.dismiss());
+                    outputPath = null;
                 }
             }
             return null;
@@ -307,7 +316,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         @Override
         public void onPostExecute(Void param) {
             this.progressDialog.dismiss();
-            if (this.shareAfterSave) {
+            if (this.outputPath == null) {
+                Toast.makeText(EditorActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            } else if (this.shareAfterSave) {
                 if (Build.VERSION.SDK_INT >= 29) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // The grant flags let the receiving app open the content URI without holding
@@ -331,7 +342,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     EditorActivity.this.startActivity(Intent.createChooser(share, "Share  Image"));
                 }
             } else {
-                // Only this path reaches the toast. A share request shows the chooser instead.
+                // Only a save that worked reaches this toast. A share request shows the chooser
+                // instead.
                 Toast.makeText(EditorActivity.this, "Image is saved at " + this.outputPath, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(param);
@@ -1074,7 +1086,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
-                new SquareCropTask().execute();
+                // Without an image the task would have nothing to square.
+                if (EditorActivity.this.currentBitmap != null) {
+                    new SquareCropTask().execute();
+                }
             }
 
             @Override
@@ -1276,14 +1291,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.currentBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
             setEditorBitmap(this.currentBitmap);
         } else if (resultCode == -1 && requestCode == 111) {
-            try {
-                this.currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.captureUri));
+            try (InputStream in = getContentResolver().openInputStream(this.captureUri)) {
+                this.currentBitmap = BitmapFactory.decodeStream(in);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
                 Bitmap loadedBitmap = this.currentBitmap;
                 this.currentBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
                 setEditorBitmap(this.currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == -1 && requestCode == 1456) {
@@ -1337,8 +1352,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     /**
      * Hides the selection frame and handles on every sticker in clipartLayout, and makes text
-     * stickers non-editable. Text stickers with empty text are removed, and stickerCount drops by
-     * one, so the next new sticker reuses that id.
+     * stickers non-editable. Text stickers with empty text are removed; when the removed one is the
+     * newest, stickerCount drops by one, so the next new sticker reuses that id.
      */
     public void clearStickerSelection() {
         for (int i = 0; i < this.clipartLayout.getChildCount(); i++) {
@@ -1361,8 +1376,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // An empty text sticker would save as an invisible frame, so it is dropped when
                 // selection clears.
                 if (textSticker.editText.getText().toString().isEmpty()) {
-                    this.stickerCount--;
+                    if (textSticker.getId() == this.stickerCount) {
+                        this.stickerCount--;
+                    }
                     this.clipartLayout.removeView(textSticker);
+                    // The next child has moved down into this index.
+                    i--;
                 }
             } else if (this.clipartLayout.getChildAt(i) instanceof StickerView) {
                 StickerView stickerView = (StickerView) findViewById(this.clipartLayout.getChildAt(i).getId());
@@ -1517,10 +1536,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                     return;
                 case R.id.ivdrawdash:
+                    EditorActivity.this.drawingView.setdashfilter(true);
                     if (EditorActivity.this.selectedView != EditorActivity.this.dashButton) {
-                        EditorActivity.this.drawingView.setdashfilter(true);
+                        EditorActivity.this.selectTool(EditorActivity.this.dashButton, EditorActivity.this.selectedView);
                     }
-                    EditorActivity.this.selectTool(EditorActivity.this.dashButton, EditorActivity.this.selectedView);
                     return;
                 case R.id.ivdrawblur:
                     EditorActivity.this.drawingView.setblurfilter(true);
@@ -1694,16 +1713,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 case R.id.ivflipver:
                     EditorActivity.this.editorImage.setImageBitmap(EditorActivity.this.flipBitmap(EditorActivity.this.captureView(EditorActivity.this.editorImage), false, true));
                     return;
-                // rotationStep counts quarter turns and cycles 0, 1, 2, 3, 0. The matrix always
-                // starts from currentBitmap, which this case never replaces. So each press applies
-                // the total angle from that source, not one more 90 degrees. Left and right share
-                // the same counter.
+                // rotationStep counts quarter turns to the right and cycles 0, 1, 2, 3, 0. The
+                // matrix always starts from currentBitmap, which this case never replaces. So each
+                // press applies the total angle from that source, not one more 90 degrees. The
+                // left case reads and writes the counter as turns to the left, so a left and a
+                // right press cancel out.
                 case R.id.ivrotateleft: {
                     Bitmap bitmap = EditorActivity.this.currentBitmap;
                     Matrix matrix = new Matrix();
-                    int step = EditorActivity.this.rotationStep;
+                    int step = (4 - EditorActivity.this.rotationStep) % 4;
                     if (step == 0) {
-                        EditorActivity.this.rotationStep = 1;
+                        EditorActivity.this.rotationStep = 3;
                         // The pivot does not change the result's size or position.
                         // Bitmap.createBitmap maps the bounds through the matrix and shifts the
                         // output back to the origin. For example, a 4000x3000 source rotated by
@@ -1713,7 +1733,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.rotationStep = 2;
                         matrix.postRotate(-180.0f, bitmap.getWidth(), bitmap.getHeight());
                     } else if (step == 2) {
-                        EditorActivity.this.rotationStep = 3;
+                        EditorActivity.this.rotationStep = 1;
                         matrix.postRotate(-270.0f, bitmap.getWidth(), bitmap.getHeight());
                     } else if (step == 3) {
                         EditorActivity.this.rotationStep = 0;
@@ -2330,7 +2350,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         return;
                     case R.id.subrotate:
                         if (EditorActivity.this.currentBitmap != null) {
-                            // Rotation counting starts again from the unrotated currentBitmap.
+                            // Rotation counting starts again from the on-screen image, so edits
+                            // applied since currentBitmap was last taken are kept.
+                            EditorActivity.this.currentBitmap = EditorActivity.this.captureView(EditorActivity.this.editorImage);
                             EditorActivity.this.rotationStep = 0;
                             EditorActivity.this.switchPanel(EditorActivity.this.rotateLayout, EditorActivity.this.mainMenuScroll, EditorActivity.this.topMenu, null, EditorActivity.this.applyCancelBar);
                             return;

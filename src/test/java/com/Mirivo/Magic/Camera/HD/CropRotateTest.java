@@ -81,7 +81,6 @@ public class CropRotateTest extends EditorTestBase {
     @Test
     public void rotateTabTurnsFromTheUnrotatedImageAndFlips() throws Exception {
         open();
-        Bitmap before = shown();
         click(a.rotateTab);
         click(a.rotateRightButton);
         assertEquals(Color.RED, px(.5f, .05f));
@@ -89,16 +88,18 @@ public class CropRotateTest extends EditorTestBase {
         click(a.flipVerButton);
         assertEquals(Color.BLUE, px(.5f, .05f));
         assertEquals(Color.RED, px(.5f, .95f));
-        // second quarter turn: -180 from the unrotated image, flips dropped
+        // a left turn undoes the right one: the unrotated image, flips dropped
         click(a.rotateLeftButton);
-        assertEquals(Color.BLUE, px(.05f, .5f));
-        assertEquals(Color.RED, px(.95f, .5f));
-        click(a.flipHorButton);
         assertEquals(Color.RED, px(.05f, .5f));
         assertEquals(Color.BLUE, px(.95f, .5f));
+        click(a.flipHorButton);
+        assertEquals(Color.BLUE, px(.05f, .5f));
+        assertEquals(Color.RED, px(.95f, .5f));
         click(a.cancelLayout);
         menuBack();
-        assertSame(before, shown());
+        assertEquals(Color.RED, px(.05f, .5f));
+        assertEquals(Color.BLUE, px(.95f, .5f));
+        assertEquals(2, shown().getWidth() / shown().getHeight());
 
         click(a.rotateTab);
         click(a.rotateLeftButton);
@@ -107,6 +108,11 @@ public class CropRotateTest extends EditorTestBase {
         click(a.applyLayout);
         menuBack();
         assertSame(turned, shown());
+        // the next session turns the applied image, not the one before it
+        click(a.rotateTab);
+        click(a.rotateLeftButton);
+        assertEquals(Color.BLUE, px(.05f, .5f));
+        assertEquals(Color.RED, px(.95f, .5f));
     }
 
     @Test

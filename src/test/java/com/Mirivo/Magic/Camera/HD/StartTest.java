@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -36,5 +37,13 @@ public class StartTest extends EditorTestBase {
             assertEquals("Please import your image to editor !", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, this.activity.mainMenuScroll.getVisibility());
         }
+        // The square blur bar, moved with no image, starts no task that would crash.
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        SeekBar bar = this.activity.blurSeekBar;
+        drag(bar, 5, 5, bar.getWidth() / 2f, 5);
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 }
