@@ -47,7 +47,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Sets the aspect ratio and fixes the window to it: the sticker crop tool calls only this. */
-    public void f(int aspectX, int aspectY) {
+    public void setAspectRatio(int aspectX, int aspectY) {
         this.aspectX = aspectX;
         this.aspectY = aspectY;
         this.fixed = true;

@@ -15,7 +15,7 @@ public class AdSize {
     }
 
     /** Banner size for a width in dp: that width and a fixed banner height of 50 dp. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }

@@ -37,13 +37,13 @@ public class GPUImageView extends View {
         invalidate();
     }
 
-    /** Capture: a new bitmap, the image with the current filter applied. */
-    public Bitmap a() throws InterruptedException {
+    /** A new bitmap: the image with the current filter applied. */
+    public Bitmap capture() throws InterruptedException {
         return this.filter.apply(this.image);
     }
 
     /** Requests a redraw. */
-    public void b() {
+    public void requestRender() {
         invalidate();
     }
 

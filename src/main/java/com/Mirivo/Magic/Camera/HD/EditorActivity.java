@@ -548,7 +548,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     EditorActivity.this.clipartLayout.setVisibility(View.GONE);
                     // The crop tool crops from currentBitmap, not from the on-screen composite.
                     EditorActivity.this.cropImageView.setImageBitmap(EditorActivity.this.currentBitmap);
-                    EditorActivity.this.cropImageView.f(9, 16);
+                    EditorActivity.this.cropImageView.setAspectRatio(9, 16);
                     EditorActivity.this.cropImageView.setVisibility(View.VISIBLE);
                     EditorActivity.this.editorImage.setVisibility(View.GONE);
                     return;
@@ -582,30 +582,30 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 case R.id.laysquare:
                     // Every fixed ratio turns the lock on first. Freeform turns it off.
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(1, 1);
+                    EditorActivity.this.cropImageView.setAspectRatio(1, 1);
                     return;
                 case R.id.layfreeform:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(false);
                     return;
                 case R.id.lay32:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(3, 2);
+                    EditorActivity.this.cropImageView.setAspectRatio(3, 2);
                     return;
                 case R.id.lay46:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(4, 6);
+                    EditorActivity.this.cropImageView.setAspectRatio(4, 6);
                     return;
                 case R.id.lay57:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(5, 7);
+                    EditorActivity.this.cropImageView.setAspectRatio(5, 7);
                     return;
                 case R.id.lay810:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(8, 10);
+                    EditorActivity.this.cropImageView.setAspectRatio(8, 10);
                     return;
                 case R.id.lay169:
                     EditorActivity.this.cropImageView.setFixedAspectRatio(true);
-                    EditorActivity.this.cropImageView.f(16, 9);
+                    EditorActivity.this.cropImageView.setAspectRatio(16, 9);
                     return;
                 default:
                     return;
@@ -661,7 +661,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         display.getMetrics(outMetrics);
         // Converts the screen width to dp for the banner. For example, 1080 px at density 2.625 is
         // about 411 dp.
-        AdSize adSize = AdSize.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         this.adView.setAdSize(adSize);
         this.adView.loadAd(bannerRequest);
         InterstitialAd.load(this, getString(R.string.ads_interstitial),
@@ -1076,7 +1076,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         adjuster.adjust(progress);
                     }
                     try {
-                        EditorActivity.this.editorImage.setImageBitmap(EditorActivity.this.gpuImageView.a());
+                        EditorActivity.this.editorImage.setImageBitmap(EditorActivity.this.gpuImageView.capture());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1141,7 +1141,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // ArrayIndexOutOfBoundsException.
                     lookupFilter.setBitmap(BitmapFactory.decodeResource(EditorActivity.this.getResources(), EditorActivity.this.lookupResIds[position]));
                     EditorActivity.this.gpuImageView.setFilter(lookupFilter);
-                    EditorActivity.this.gpuImageView.b();
+                    EditorActivity.this.gpuImageView.requestRender();
                     EditorActivity.this.filterSource = lookupFilter;
                     EditorActivity.this.filterAdjuster = new FilterAdjuster(lookupFilter);
                     // Progress is set while the old max may still apply, and is clamped to it.
@@ -1151,7 +1151,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     EditorActivity.this.effectSeekBar.setMax(100);
                     EditorActivity.this.filterAdjuster.adjust(100);
                     try {
-                        EditorActivity.this.editorImage.setImageBitmap(EditorActivity.this.gpuImageView.a());
+                        EditorActivity.this.editorImage.setImageBitmap(EditorActivity.this.gpuImageView.capture());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
