@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -31,8 +32,10 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -138,10 +141,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = new Dialog(EditorActivity.this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. The transparent background lets the custom
-            // layout define the dialog's shape.
-            this.progressDialog.requestWindowFeature(1);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets the custom layout define the dialog's shape.
+            this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setContentView(R.layout.alert_dialog);
             ((TextView) this.progressDialog.findViewById(R.id.ti_text)).setText("Please Wait..");
             ((TextView) this.progressDialog.findViewById(R.id.mess_text)).setText("Fetching Data.");
@@ -246,7 +248,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             File folder;
             // From API 29 on the image goes through MediaStore into DCIM/<app_name>, and its
             // content URI is kept for sharing. Older releases write a file directly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The timestamp has one-second resolution, so two saves within the same second get
                 // the same name.
                 String name = "image_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".jpg";
@@ -319,7 +321,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             if (this.outputPath == null) {
                 Toast.makeText(EditorActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
             } else if (this.shareAfterSave) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // The grant flags let the receiving app open the content URI without holding
                     // storage permission itself.
@@ -371,7 +373,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.selectTool(EditorActivity.this.fillBackButton, EditorActivity.this.selectedView);
                     }
                     if (EditorActivity.this.currentBitmap != null) {
-                        EditorActivity.this.setSquareBackground(new ColorDrawable(-1));
+                        EditorActivity.this.setSquareBackground(new ColorDrawable(Color.WHITE));
                         return;
                     }
                     Toast.makeText(EditorActivity.this, "Please import your image to editor !", Toast.LENGTH_SHORT).show();
@@ -491,7 +493,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     case R.id.ivcameracapture:
                         System.gc();
                         EditorActivity.this.cameraButton.setEnabled(false);
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.TITLE, "New Picture");
                             values.put(MediaStore.Images.Media.DESCRIPTION, "From the camera");
@@ -501,7 +503,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                             EditorActivity.this.startActivityForResult(intent, 111);
 
                         } else {
-                            EditorActivity.this.photoFile = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + EditorActivity.this.getResources().getString(R.string.app_name));
+                            EditorActivity.this.photoFile = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + EditorActivity.this.getResources().getString(R.string.app_name));
                             // Same authority rule as the share path: it must match the manifest's
                             // FileProvider.
                             Uri outputUri = FileProvider.getUriForFile(EditorActivity.this, "com.Mirivo.Magic.Camera.HD.provider", EditorActivity.this.photoFile);
@@ -513,7 +515,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         break;
                     case R.id.ivphotocaptured:
                         try {
-                            Intent intent2 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             EditorActivity.this.startActivityForResult(intent2, 1456);
                         } catch (Exception e) {
                             Log.i("Error", e.toString());
@@ -677,7 +679,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                 });
 
-        getSharedPreferences("my_prefs", 0);
+        getSharedPreferences("my_prefs", MODE_PRIVATE);
         ImageView imgFillter = (ImageView) findViewById(R.id.img_fillter);
         getWindowManager().getDefaultDisplay().getSize(new Point());
         this.recentImageStore = new RecentImageStore(this);
@@ -1273,10 +1275,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         super.onActivityResult(requestCode, resultCode, data);
         this.clickAllowed = true;
         this.cameraButton.setEnabled(true);
-        // -1 is RESULT_OK. Request 25 is the pre-API 29 camera path, 111 is the MediaStore camera
-        // path, and 1456 is the gallery pick. The two lines above run for every result, including
-        // a cancelled one, so the camera button and click handling always come back.
-        if (resultCode == -1 && requestCode == 25) {
+        // Request 25 is the pre-API 29 camera path, 111 is the MediaStore camera path, and 1456 is
+        // the gallery pick. The two lines above run for every result, including a cancelled one, so
+        // the camera button and click handling always come back.
+        if (resultCode == RESULT_OK && requestCode == 25) {
             Bitmap photo = BitmapFactory.decodeFile(this.photoFile.getAbsolutePath());
             Context applicationContext = getApplicationContext();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1290,7 +1292,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             Bitmap loadedBitmap = this.currentBitmap;
             this.currentBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
             setEditorBitmap(this.currentBitmap);
-        } else if (resultCode == -1 && requestCode == 111) {
+        } else if (resultCode == RESULT_OK && requestCode == 111) {
             try (InputStream in = getContentResolver().openInputStream(this.captureUri)) {
                 this.currentBitmap = BitmapFactory.decodeStream(in);
                 Matrix matrix = new Matrix();
@@ -1301,7 +1303,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == -1 && requestCode == 1456) {
+        } else if (resultCode == RESULT_OK && requestCode == 1456) {
             String pickedUri = data.getData().toString();
             this.currentBitmap = ImageLoader.getInstance().loadImageSync(pickedUri, this.imageOptions);
             setEditorBitmap(this.currentBitmap);
@@ -1621,19 +1623,19 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     return;
                 case R.id.ivgravitycenter:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(17);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.CENTER);
                         return;
                     }
                     return;
                 case R.id.ivgravityleft:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(3);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.LEFT);
                         return;
                     }
                     return;
                 case R.id.ivgravityright:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(5);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.RIGHT);
                         return;
                     }
                     return;
@@ -1655,10 +1657,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.plainTextMode = false;
                         EditorActivity.this.textBorderMode = true;
                         TextSticker textSticker5 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker5.setTextStroke(3.0f, -1);
-                        // A shadow colour of 0 is fully transparent, so border mode shows only the
-                        // stroke.
-                        textSticker5.setTextShadow(10.0f, 0.0f, 0.0f, 0);
+                        textSticker5.setTextStroke(3.0f, Color.WHITE);
+                        // The shadow is transparent, so border mode shows only the stroke.
+                        textSticker5.setTextShadow(10.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                         return;
                     }
                     return;
@@ -1678,8 +1679,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.plainTextMode = false;
                         EditorActivity.this.textBorderMode = false;
                         TextSticker textSticker4 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker4.setTextStroke(0.0f, 0);
-                        textSticker4.setTextShadow(10.0f, 0.0f, 0.0f, -1);
+                        textSticker4.setTextStroke(0.0f, Color.TRANSPARENT);
+                        textSticker4.setTextShadow(10.0f, 0.0f, 0.0f, Color.WHITE);
                         return;
                     }
                     return;
@@ -1689,8 +1690,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.plainTextMode = true;
                         EditorActivity.this.textBorderMode = false;
                         TextSticker textSticker5 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker5.setTextStroke(0.0f, 0);
-                        textSticker5.setTextShadow(5.0f, 0.0f, 0.0f, 0);
+                        textSticker5.setTextStroke(0.0f, Color.TRANSPARENT);
+                        textSticker5.setTextShadow(5.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                         return;
                     }
                     return;
@@ -1843,9 +1844,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     case R.id.subtext:
                         if (EditorActivity.this.currentBitmap != null) {
                             EditorActivity.this.currentBitmap = EditorActivity.this.captureView(EditorActivity.this.editorImage);
-                            // -16777216 is the same value as Color.BLACK. Each text session starts
-                            // with that colour.
-                            EditorActivity.this.textColor = -16777216;
+                            // Each text session starts in black.
+                            EditorActivity.this.textColor = Color.BLACK;
 
                             // These stay disabled until something else enables them.
                             EditorActivity.this.colorTextButton.setEnabled(false);
@@ -1877,7 +1877,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                             // back to 10.
                             EditorActivity.this.drawingView.setBrushSize(10.0f);
                             EditorActivity.this.drawingView.setErase(false);
-                            EditorActivity.this.drawingView.setColor(-1);
+                            EditorActivity.this.drawingView.setColor(Color.WHITE);
                             EditorActivity.this.editorImage.setVisibility(View.GONE);
                             // The colour list and the eraser row are shown without hiding
                             // anything. The third call then swaps the menus for the draw panel.
@@ -2177,17 +2177,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.selectedView = selectingTool;
         }
         if (previouslySelected != null) {
-            previouslySelected.setBackgroundColor(0);
+            previouslySelected.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
     /**
-     * Gives the GPU view the canvas size. Rule 13 with -1 is RelativeLayout.CENTER_IN_PARENT set
-     * to true.
+     * Gives the GPU view the canvas size, centred in its parent.
      */
     public void resizeGpuView() {
         RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(this.canvasWidth, this.canvasHeight);
-        sizeParams.addRule(13, -1);
+        sizeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.gpuImageView.setLayoutParams(sizeParams);
         this.gpuImageView.invalidate();
     }
@@ -2224,9 +2223,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.editorImage.setImageBitmap(newBitmap);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.canvasWidth, this.canvasHeight);
-            // Centres the resized canvas inside its parent: rule 13 is CENTER_IN_PARENT, and -1 is
-            // RelativeLayout.TRUE.
-            params.addRule(13, -1);
+            // Centres the resized canvas inside its parent.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.resizeLayout.setLayoutParams(params);
             this.resizeLayout.invalidate();
         }
@@ -2238,7 +2236,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public void setSquareBackground(Drawable background) {
         this.editorImage.setBackground(background);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.canvasWidth, this.canvasWidth);
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.resizeLayout.setLayoutParams(params);
     }
 
@@ -2326,7 +2324,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }
 
                 RelativeLayout.LayoutParams cropparams = new RelativeLayout.LayoutParams(EditorActivity.this.canvasWidth, EditorActivity.this.canvasHeight);
-                cropparams.addRule(13, -1);
+                cropparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 EditorActivity.this.cropImageView.setLayoutParams(cropparams);
                 EditorActivity.this.cropImageView.invalidate();
 
@@ -2384,13 +2382,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         } else {
             // A fresh ARGB_8888 bitmap already starts fully transparent, so a missing background
             // leaves transparent pixels. JPEG output later stores those without alpha.
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         }
         view.draw(canvas);
         return bitmap;
     }
 
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
 
 
     /**
@@ -2461,8 +2459,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (mode == -1) {
 
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.alert_dialog);
             ((TextView) dialog.findViewById(R.id.ti_text)).setText("Close Edit Photo");
             ((TextView) dialog.findViewById(R.id.mess_text)).setText("Are you sure you want to go back?");
