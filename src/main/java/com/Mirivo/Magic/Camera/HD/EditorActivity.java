@@ -147,8 +147,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             this.progressDialog.setContentView(R.layout.alert_dialog);
             ((TextView) this.progressDialog.findViewById(R.id.ti_text)).setText("Please Wait..");
             ((TextView) this.progressDialog.findViewById(R.id.mess_text)).setText("Fetching Data.");
-            ((Button) this.progressDialog.findViewById(R.id.btn_1)).setVisibility(View.GONE);
-            ((Button) this.progressDialog.findViewById(R.id.btn_2)).setVisibility(View.GONE);
+            this.progressDialog.findViewById(R.id.btn_1).setVisibility(View.GONE);
+            this.progressDialog.findViewById(R.id.btn_2).setVisibility(View.GONE);
             this.progressDialog.show();
         }
 
@@ -186,11 +186,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // result, so the overflow is cut off evenly. For example, with border 1080 and a
             // 1000x500 bitmap the ratio is max(1.08, 2.16) = 2.16. That gives 2160x1080 drawn at
             // left -540, top 0. canvasWidth must be non-zero, or createBitmap throws.
-            float ratio = Math.max(((float) border) / ((float) w), ((float) border) / ((float) h));
-            float scaleWidth = ((float) w) * ratio;
-            float scaleHeight = ratio * ((float) h);
-            float left = (((float) border) - scaleWidth) / 2.0f;
-            float top = (((float) border) - scaleHeight) / 2.0f;
+            float ratio = Math.max((float) border / w, (float) border / h);
+            float scaleWidth = w * ratio;
+            float scaleHeight = ratio * h;
+            float left = (border - scaleWidth) / 2.0f;
+            float top = (border - scaleHeight) / 2.0f;
             RectF targetRect = new RectF(left, top, scaleWidth + left, scaleHeight + top);
             Bitmap dest = Bitmap.createBitmap(border, border, originalBitmap.getConfig());
             new Canvas(dest).drawBitmap(originalBitmap, null, targetRect, null);
@@ -252,12 +252,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 // The timestamp has one-second resolution, so two saves within the same second get
                 // the same name.
                 String name = "image_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".jpg";
-                File file1 = new File(name);
-
                 ContentResolver resolver = EditorActivity.this.getContentResolver();
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file1));
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
                 // RELATIVE_PATH is only honoured on API 29 and later, which this branch
                 // guarantees.
@@ -559,10 +557,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     EditorActivity.this.selectTool(null, EditorActivity.this.selectedView);
                     EditorActivity.this.selectedView = EditorActivity.this.cropToolButton;
                     EditorActivity.this.clipartLayout.setVisibility(View.VISIBLE);
-                    EditorActivity editorActivity = EditorActivity.this;
                     // The cropped area becomes a new sticker with the next id, placed over the
                     // image. That sticker is selected and the others are deselected.
-                    editorActivity.stickerCount++;
+                    EditorActivity.this.stickerCount++;
                     final StickerView stickerView = new StickerView(EditorActivity.this);
                     stickerView.setId(EditorActivity.this.stickerCount);
                     EditorActivity.this.selectedViewId = EditorActivity.this.stickerCount;
@@ -1001,7 +998,6 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             public void run() {
                 EditorActivity.this.setEditorBitmap(EditorActivity.this.currentBitmap);
                 Bitmap bitmap;
-                Bitmap scaledBitmap;
                 // A camera start shows the captured bitmap as the gallery thumbnail. Otherwise the
                 // newest path from recentImageStore is used. With no recent images, or one that
                 // fails to load, the button keeps its current image.
@@ -1020,8 +1016,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                 }
                 // extractThumbnail scales and centre-crops to exactly 200x200.
-                scaledBitmap = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
-                EditorActivity.this.galleryButton.setImageBitmap(scaledBitmap);
+                EditorActivity.this.galleryButton.setImageBitmap(ThumbnailUtils.extractThumbnail(bitmap, 200, 200));
             }
         });
         new LoadAssetsTask().execute();
@@ -1071,7 +1066,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // Maps progress to overlay alpha with a floor, so the overlay never fully
                     // disappears. Progress 0 gives 15/110 ≈ 0.14. With the bar's max of 80 set in
                     // OK, progress 80 gives 95/110 ≈ 0.86.
-                    EditorActivity.this.overlayImage.setAlpha((progress + 15) * 1 / 110.0f);
+                    EditorActivity.this.overlayImage.setAlpha((progress + 15) / 110.0f);
                 } else if (EditorActivity.this.effectAdapter.category.equals("filter") && EditorActivity.this.effectSeekBar.getVisibility() == View.VISIBLE) {
                     FilterAdjuster.Adjuster adjuster = EditorActivity.this.filterAdjuster.adjuster;
                     if (adjuster != null) {
@@ -1120,7 +1115,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     return;
                 }
                 if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                    ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).settextalpha(progress * 1 / 100.0f);
+                    ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).settextalpha(progress / 100.0f);
                 }
             }
         });
@@ -1180,9 +1175,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof StickerView) {
                     stickerView = (StickerView) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
                 } else {
-                    EditorActivity editorActivity = EditorActivity.this;
-
-                    editorActivity.stickerCount++;
+                    EditorActivity.this.stickerCount++;
 
                     stickerView = new StickerView(EditorActivity.this);
                     stickerView.setId(EditorActivity.this.stickerCount);
@@ -1197,7 +1190,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     });
 
                 }
-                String imageName = ((ImageView) ((RelativeLayout) view).findViewById(R.id.ivStickerListItem)).getTag().toString();
+                String imageName = view.findViewById(R.id.ivStickerListItem).getTag().toString();
                 String assetPath = EditorActivity.this.stickerAdapter.assetFolder;
 
                 ImageLoader.getInstance().displayImage("assets://" + assetPath + "/" + imageName, new ImageViewAware(stickerView.imageView), stickerView.displayOptions, new StickerLoadListener(stickerView), null);
@@ -1236,7 +1229,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
                     EditorActivity.this.colorAdapter.notifyDataSetChanged();
-                    String colorCode = ((ImageView) ((LinearLayout) view).findViewById(R.id.itmcolor)).getTag().toString();
+                    String colorCode = view.findViewById(R.id.itmcolor).getTag().toString();
                     TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
                     // The colour swatch's tag must hold a decimal int, or parseInt throws
                     // NumberFormatException.
@@ -1289,16 +1282,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // Camera results are always turned a further 90 degrees, whatever their stored
             // orientation.
             matrix.postRotate(90.0f);
-            Bitmap loadedBitmap = this.currentBitmap;
-            this.currentBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
+            this.currentBitmap = Bitmap.createBitmap(this.currentBitmap, 0, 0, this.currentBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
             setEditorBitmap(this.currentBitmap);
         } else if (resultCode == RESULT_OK && requestCode == 111) {
             try (InputStream in = getContentResolver().openInputStream(this.captureUri)) {
                 this.currentBitmap = BitmapFactory.decodeStream(in);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
-                Bitmap loadedBitmap = this.currentBitmap;
-                this.currentBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
+                this.currentBitmap = Bitmap.createBitmap(this.currentBitmap, 0, 0, this.currentBitmap.getWidth(), this.currentBitmap.getHeight(), matrix, true);
                 setEditorBitmap(this.currentBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1322,10 +1313,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             for (String key : keysToRemove) {
                 memoryCache.remove(key);
             }
-            ImageLoader diskLoader = ImageLoader.getInstance();
             // The disk cache keeps its own copy under the plain URI. Deleting it means a later
             // pick of the same URI is read from the source again.
-            File cachedFile = diskLoader.getDiskCache().get(pickedUri);
+            File cachedFile = imageLoader.getDiskCache().get(pickedUri);
             if (cachedFile != null && cachedFile.exists()) {
                 cachedFile.delete();
             }
