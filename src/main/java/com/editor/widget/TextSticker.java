@@ -44,7 +44,7 @@ public class TextSticker extends StickerView {
         this.editText.setShadowLayer(radius, dx, dy, colour);
     }
 
-    public void setTextGrevity(int gravity) {
+    public void setTextGravity(int gravity) {
         this.editText.setGravity(gravity);
     }
 

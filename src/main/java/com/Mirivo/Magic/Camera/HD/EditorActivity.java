@@ -304,8 +304,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // The media scan makes the new file show up in gallery apps on the pre-API 29
                     // path.
                     MediaScannerConnection.scanFile(EditorActivity.this, new String[]{outputPath}, new String[]{"image/png"}, null);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     EditorActivity.this.runOnUiThread(() -> this.progressDialog.dismiss());
                     outputPath = null;
                 }
@@ -513,8 +513,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         break;
                     case R.id.ivphotocaptured:
                         try {
-                            Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            EditorActivity.this.startActivityForResult(intent2, 1456);
+                            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            EditorActivity.this.startActivityForResult(pickIntent, 1456);
                         } catch (Exception e) {
                             Log.i("Error", e.toString());
                         }
@@ -728,13 +728,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         this.effectSeekBar = (SeekBar) findViewById(R.id.seekeffectadjust);
         this.transparencySeekBar = (SeekBar) findViewById(R.id.seektransparent);
         this.blurSeekBar = (SeekBar) findViewById(R.id.skBlur);
-        ImageView mirrorButton = (ImageView) findViewById(R.id.ivsqua);
+        ImageView squareButton = (ImageView) findViewById(R.id.ivsqua);
         ImageView freeformButton = (ImageView) findViewById(R.id.ivfreeform);
-        ImageView square169Button = (ImageView) findViewById(R.id.iv169);
-        ImageView square32Button = (ImageView) findViewById(R.id.iv32);
-        ImageView square46Button = (ImageView) findViewById(R.id.iv46);
-        ImageView square57Button = (ImageView) findViewById(R.id.iv57);
-        ImageView square810Button = (ImageView) findViewById(R.id.iv810);
+        ImageView ratio169Button = (ImageView) findViewById(R.id.iv169);
+        ImageView ratio32Button = (ImageView) findViewById(R.id.iv32);
+        ImageView ratio46Button = (ImageView) findViewById(R.id.iv46);
+        ImageView ratio57Button = (ImageView) findViewById(R.id.iv57);
+        ImageView ratio810Button = (ImageView) findViewById(R.id.iv810);
         this.fillBackButton = (ImageView) findViewById(R.id.ivFillBack);
         this.blurButton = (ImageView) findViewById(R.id.ivBlur1);
         this.textItalicButton = (ImageView) findViewById(R.id.ivtextitalic);
@@ -777,11 +777,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         TextView squareText = (TextView) findViewById(R.id.tvsqua);
         TextView freeformText = (TextView) findViewById(R.id.tvfreeform);
-        TextView textView2 = (TextView) findViewById(R.id.tv32);
-        TextView textView3 = (TextView) findViewById(R.id.tv46);
-        TextView textView4 = (TextView) findViewById(R.id.tv57);
-        TextView textView5 = (TextView) findViewById(R.id.tv810);
-        TextView textView6 = (TextView) findViewById(R.id.tv169);
+        TextView ratio32Text = (TextView) findViewById(R.id.tv32);
+        TextView ratio46Text = (TextView) findViewById(R.id.tv46);
+        TextView ratio57Text = (TextView) findViewById(R.id.tv57);
+        TextView ratio810Text = (TextView) findViewById(R.id.tv810);
+        TextView ratio169Text = (TextView) findViewById(R.id.tv169);
 
         getFragmentManager().beginTransaction();
         this.saveButton = (ImageButton) findViewById(R.id.save_btn);
@@ -1022,30 +1022,30 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         new LoadAssetsTask().execute();
         this.rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 EditorActivity.this.rotateView.setimagedegree(progress);
                 EditorActivity.this.rotateView.invalidate();
             }
         });
         this.brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The +1 keeps the brush at least 1 pixel wide, because progress 0 would otherwise
                 // give a size of 0.
                 EditorActivity.this.drawingView.setBrushSize(progress + 1);
@@ -1053,15 +1053,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         });
         this.effectSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (EditorActivity.this.effectAdapter.category.equals("light")) {
                     // Maps progress to overlay alpha with a floor, so the overlay never fully
                     // disappears. Progress 0 gives 15/110 ≈ 0.14. With the bar's max of 80 set in
@@ -1082,7 +1082,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         });
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // Without an image the task would have nothing to square.
                 if (EditorActivity.this.currentBitmap != null) {
                     new SquareCropTask().execute();
@@ -1099,11 +1099,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         });
         this.transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
@@ -1613,31 +1613,31 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     return;
                 case R.id.ivgravitycenter:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.CENTER);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGravity(Gravity.CENTER);
                         return;
                     }
                     return;
                 case R.id.ivgravityleft:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.LEFT);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGravity(Gravity.LEFT);
                         return;
                     }
                     return;
                 case R.id.ivgravityright:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGrevity(Gravity.RIGHT);
+                        ((TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId)).setTextGravity(Gravity.RIGHT);
                         return;
                     }
                     return;
                 case R.id.ivtextbold:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        TextSticker textSticker2 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
+                        TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
                         // fontIndex indexes fontAssets, so the asset list must have loaded and
                         // hold that index.
                         Typeface tf = Typeface.createFromAsset(EditorActivity.this.getAssets(), "fonts/" + EditorActivity.this.fontAssets[EditorActivity.this.fontIndex]);
                         // Clears all paint flags on the text, including any set earlier.
-                        textSticker2.editText.setPaintFlags(NO_FLAGS);
-                        textSticker2.editText.setTypeface(tf, Typeface.BOLD);
+                        textSticker.editText.setPaintFlags(NO_FLAGS);
+                        textSticker.editText.setTypeface(tf, Typeface.BOLD);
                         return;
                     }
                     return;
@@ -1646,20 +1646,20 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.textShadowMode = false;
                         EditorActivity.this.plainTextMode = false;
                         EditorActivity.this.textBorderMode = true;
-                        TextSticker textSticker5 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker5.setTextStroke(3.0f, Color.WHITE);
+                        TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
+                        textSticker.setTextStroke(3.0f, Color.WHITE);
                         // The shadow is transparent, so border mode shows only the stroke.
-                        textSticker5.setTextShadow(10.0f, 0.0f, 0.0f, Color.TRANSPARENT);
+                        textSticker.setTextShadow(10.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                         return;
                     }
                     return;
                 case R.id.ivtextitalic:
                     if (EditorActivity.this.findViewById(EditorActivity.this.selectedViewId) instanceof TextSticker) {
-                        TextSticker textSticker3 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
+                        TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
                         Typeface tf = Typeface.createFromAsset(EditorActivity.this.getAssets(), "fonts/" + EditorActivity.this.fontAssets[EditorActivity.this.fontIndex]);
 
-                        textSticker3.editText.setTypeface(tf, Typeface.ITALIC);
-                        textSticker3.editText.setPaintFlags(NO_FLAGS);
+                        textSticker.editText.setTypeface(tf, Typeface.ITALIC);
+                        textSticker.editText.setPaintFlags(NO_FLAGS);
                         return;
                     }
                     return;
@@ -1668,9 +1668,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.textShadowMode = true;
                         EditorActivity.this.plainTextMode = false;
                         EditorActivity.this.textBorderMode = false;
-                        TextSticker textSticker4 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker4.setTextStroke(0.0f, Color.TRANSPARENT);
-                        textSticker4.setTextShadow(10.0f, 0.0f, 0.0f, Color.WHITE);
+                        TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
+                        textSticker.setTextStroke(0.0f, Color.TRANSPARENT);
+                        textSticker.setTextShadow(10.0f, 0.0f, 0.0f, Color.WHITE);
                         return;
                     }
                     return;
@@ -1679,9 +1679,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         EditorActivity.this.textShadowMode = false;
                         EditorActivity.this.plainTextMode = true;
                         EditorActivity.this.textBorderMode = false;
-                        TextSticker textSticker5 = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
-                        textSticker5.setTextStroke(0.0f, Color.TRANSPARENT);
-                        textSticker5.setTextShadow(5.0f, 0.0f, 0.0f, Color.TRANSPARENT);
+                        TextSticker textSticker = (TextSticker) EditorActivity.this.findViewById(EditorActivity.this.selectedViewId);
+                        textSticker.setTextStroke(0.0f, Color.TRANSPARENT);
+                        textSticker.setTextShadow(5.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                         return;
                     }
                     return;
@@ -1893,21 +1893,21 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 
     /**
-     * Shows group1 and group5 and hides group3 and group4. group2 is never read. Null arguments
-     * are skipped.
+     * Shows panelToShow and barToShow and hides panelToHide and barToHide. ignoredPanel is never
+     * read. Null arguments are skipped.
      */
-    public void setVisibleGroup(View group1, View group2, View group3, View group4, View group5) {
-        if (group1 != null) {
-            group1.setVisibility(View.VISIBLE);
+    public void setVisibleGroup(View panelToShow, View ignoredPanel, View panelToHide, View barToHide, View barToShow) {
+        if (panelToShow != null) {
+            panelToShow.setVisibility(View.VISIBLE);
         }
-        if (group3 != null) {
-            group3.setVisibility(View.GONE);
+        if (panelToHide != null) {
+            panelToHide.setVisibility(View.GONE);
         }
-        if (group4 != null) {
-            group4.setVisibility(View.GONE);
+        if (barToHide != null) {
+            barToHide.setVisibility(View.GONE);
         }
-        if (group5 != null) {
-            group5.setVisibility(View.VISIBLE);
+        if (barToShow != null) {
+            barToShow.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2454,16 +2454,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             dialog.setContentView(R.layout.alert_dialog);
             ((TextView) dialog.findViewById(R.id.ti_text)).setText("Close Edit Photo");
             ((TextView) dialog.findViewById(R.id.mess_text)).setText("Are you sure you want to go back?");
-            Button cancelButton = (Button) dialog.findViewById(R.id.btn_1);
+            Button okButton = (Button) dialog.findViewById(R.id.btn_1);
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setText("ok");
+            Button cancelButton = (Button) dialog.findViewById(R.id.btn_2);
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setText("ok");
-            Button videoButton = (Button) dialog.findViewById(R.id.btn_2);
-            videoButton.setVisibility(View.VISIBLE);
-            // The button labelled "ok" closes the editor, and the one labelled "cancel" only
-            // closes the dialog.
-            cancelButton.setOnClickListener(v -> finish());
-            videoButton.setText("cancel");
-            videoButton.setOnClickListener(v -> dialog.dismiss());
+            // "ok" closes the editor, and "cancel" only closes the dialog.
+            okButton.setOnClickListener(v -> finish());
+            cancelButton.setText("cancel");
+            cancelButton.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         } else if (mode == 1) {
             this.activeMode = -1;
